@@ -1,0 +1,327 @@
+package com.jalbetra.edgelight.Activity;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalbetra.edgelight.R;
+import com.jalbetra.edgelight.RealPathUtil;
+import com.jalbetra.edgelight.Utill;
+import com.jalbetra.edgelight.adapter.Default_Video_Adapter;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.apache.commons.io.comparator.NameFileComparator;
+
+/**
+ * Screen listing .mp4 files from the app's default video folder plus a gallery picker; either
+ * choice stores the path and opens the system live wallpaper chooser for VideoLiveWallpaper.
+ */
+public class Default_Video_Wallpaper extends AppCompatActivity {
+
+    ImageView img_back,img_gallery;
+    File appFolder,default_video;
+    RecyclerView rcv_video;
+    /**
+     * Static, so it outlives this activity; getMusicFromSd clears and refills it on each load, and
+     * set_Video indexes into it.
+     */
+    public static ArrayList<String> arr_lst1=new ArrayList<>();
+    DisplayMetrics metrics;
+    int screenheight, screenwidth;
+    SharedPreferences prefs;
+    SharedPreferences.Editor editor;
+    File[] arr_files;
+    int len;
+
+    TextView tv_toolbar;
+    SharedPreferences statusPrefs;
+    SharedPreferences.Editor statusEditor;
+    boolean is_main_on=false;
+    /**
+     * Fixed thumbnail set passed to the adapter alongside the scanned paths.
+     */
+    int[] thumb={R.drawable.thumb_1,R.drawable.thumb_2,R.drawable.thumb_3,R.drawable.thumb_4,R.drawable.thumb_5,R.drawable.thumb_6,R.drawable.thumb_7,R.drawable.thumb_8};
+    RelativeLayout relative_toolbar;
+    int st_height;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_default_video);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+
+        metrics = getResources().getDisplayMetrics();
+        screenheight = metrics.heightPixels;
+        screenwidth = metrics.widthPixels;
+
+
+        prefs = getSharedPreferences("Edge_Light", MODE_PRIVATE);
+        editor = prefs.edit();
+
+        statusPrefs=getSharedPreferences("Staus_Bar_Edge",MODE_PRIVATE);
+        statusEditor=statusPrefs.edit();
+
+
+
+        img_back=findViewById(R.id.img_back);
+        img_gallery=findViewById(R.id.img_gallery);
+        rcv_video=findViewById(R.id.rcv_video);
+        tv_toolbar=findViewById(R.id.tv_toolbar);
+
+
+
+        Typeface type1=Typeface.createFromAsset(getAssets(),"fonts/font.otf");
+        tv_toolbar.setTypeface(type1);
+
+        is_main_on=statusPrefs.getBoolean("main_status",false);
+        st_height=statusPrefs.getInt("status_height", Utill.getStausBarHeight(this));
+        relative_toolbar=findViewById(R.id.relative_toolbar);
+
+        // Sizes are scaled from a 1080x1920 reference layout
+        LinearLayout.LayoutParams imgObj=(LinearLayout.LayoutParams)img_back.getLayoutParams();
+        // Same 1080x1920 scaling; on a 720-pixel-wide screen this gives 90*720/1080 = 60 px.
+        imgObj.width=90*screenwidth/1080;
+        imgObj.height=90*screenheight/1920;
+        imgObj.gravity= Gravity.CENTER;
+        img_back.setLayoutParams(imgObj);
+
+        LinearLayout.LayoutParams imgObj1=(LinearLayout.LayoutParams)img_gallery.getLayoutParams();
+        // The gallery button is about twice as wide: 182*720/1080 = 121 px on a 720-pixel-wide
+        // screen.
+        imgObj1.width=182*screenwidth/1080;
+        imgObj1.height=90*screenheight/1920;
+        imgObj1.gravity= Gravity.CENTER;
+        img_gallery.setLayoutParams(imgObj1);
+
+
+        if (is_main_on) {
+            RelativeLayout.LayoutParams tinyButtonRp0 = (RelativeLayout.LayoutParams) relative_toolbar.getLayoutParams();
+            tinyButtonRp0.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+            tinyButtonRp0.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
+            tinyButtonRp0.setMargins(0, st_height, 0, 0);
+            relative_toolbar.setLayoutParams(tinyButtonRp0);
+
+        } else {
+
+            RelativeLayout.LayoutParams tinyButtonRp0 = (RelativeLayout.LayoutParams) relative_toolbar.getLayoutParams();
+            tinyButtonRp0.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+            tinyButtonRp0.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
+            relative_toolbar.setLayoutParams(tinyButtonRp0);
+        }
+
+
+        File EXTERNAL_PATH = Environment.getExternalStorageDirectory();
+        String folderName = this.getResources().getString(R.string.app_folder);
+        // mkdir creates only one level, so the app folder has to exist before the video subfolder
+        // below can be created.
+        appFolder = new File(EXTERNAL_PATH + "/" + folderName);
+        if (!appFolder.exists())
+        {
+            appFolder.mkdir();
+        }
+
+        default_video=new File(appFolder,getResources().getString(R.string.default_Video));
+        if(!default_video.exists()){
+
+            default_video.mkdir();
+        }
+
+
+
+        // Scanning runs off the UI thread; the grid adapter is set only after it finishes.
+        new loadCreation().execute();
+
+
+
+
+        img_gallery.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                Intent target = new Intent();
+                target.setType("video/*");
+                target.setAction(Intent.ACTION_GET_CONTENT);
+                // Request code 777 is matched in onActivityResult.
+                startActivityForResult(Intent.createChooser(target, "Select Video"), 777);
+
+            }
+        });
+
+        img_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                startActivity(new Intent(Default_Video_Wallpaper.this,MainActivity.class));
+
+                finish();
+            }
+        });
+
+
+
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+
+        startActivity(new Intent(Default_Video_Wallpaper.this,MainActivity.class));
+
+        finish();
+    }
+
+    public void set_Video(int position){
+
+        // position indexes arr_lst1, so it must come from the list produced by the last scan.
+        Utill.videopath=arr_lst1.get(position);
+        Log.e("v_path",""+arr_lst1.get(position));
+        editor.putString("video_path",arr_lst1.get(position));
+        editor.commit();
+        editor.apply();
+        setToWallPaper(this);
+    }
+
+    private void getMusicFromSd() {
+        File punjabSongs = new File(new File(Environment.getExternalStorageDirectory().toString(), getResources().getString(R.string.app_folder)) ,getResources().getString(R.string.default_Video));
+        Log.e("file",""+punjabSongs.getAbsolutePath());
+        // Cleared first so repeated loads do not duplicate entries.
+        arr_lst1.clear();
+        if (punjabSongs.exists() && punjabSongs.isDirectory()) {
+            arr_files = punjabSongs.listFiles();
+
+            // listFiles returns no defined order; sorting by name keeps grid positions stable
+            // between scans.
+            Arrays.sort(arr_files, NameFileComparator.NAME_COMPARATOR);
+            Log.e("len",""+arr_files.length);
+
+            for (int i = 0; i < arr_files.length; i++) {
+
+
+
+                String virtualname1 = arr_files[i].getName() ;
+                int dotIndex = virtualname1.lastIndexOf(".");
+
+                // Files without an extension are skipped
+                if (dotIndex >= 0 && virtualname1.substring(dotIndex).toLowerCase().equals(".mp4")) {
+
+
+                    arr_lst1.add(arr_files[i].getAbsolutePath());
+                }
+
+            }
+
+        }
+    }
+
+
+    public class loadCreation extends AsyncTask<Void, Void, Void> {
+        ProgressDialog pd;
+        @Override
+        protected Void doInBackground(Void... url) {
+
+
+            getMusicFromSd();
+            return null;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            pd = new ProgressDialog(Default_Video_Wallpaper.this);
+            pd.setMessage("Loading Video");
+            // Non-cancelable, so the user cannot interact until the list is ready.
+            pd.setCancelable(false);
+            pd.show();
+
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
+
+            if (pd != null) {
+                pd.dismiss();
+            }
+
+            // Runs on the UI thread, where the adapter may be attached; arr_lst1 is complete by
+            // now.
+            rcv_video.setAdapter(new Default_Video_Adapter(Default_Video_Wallpaper.this,thumb,arr_lst1));
+            rcv_video.setLayoutManager(new GridLayoutManager(Default_Video_Wallpaper.this,2));
+
+
+
+        }
+    }
+
+
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+
+        if (requestCode == 777) {
+            if (resultCode == Activity.RESULT_OK) {
+                // Stays null if path resolution throws, and that null is what gets stored below.
+                String v_path = null;
+                try {
+                    v_path = RealPathUtil.getRealPath(this, intent.getData());
+                } catch (Throwable throwable) {
+                    throwable.printStackTrace();
+                }
+
+                Utill.videopath=v_path;
+                Log.e("v_path1",""+v_path);
+                editor.putString("video_path",v_path);
+                editor.commit();
+                editor.apply();
+                setToWallPaper(this);
+            }
+        }
+    }
+
+    public void setToWallPaper(Context context) {
+        try {
+            // A failure to clear is only logged; the chooser is still opened.
+            context.clearWallpaper();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        // Opens the system live wallpaper preview with VideoLiveWallpaper preselected; the user
+        // still has to confirm it there.
+        Intent intent = new Intent(
+                WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+        intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
+                new ComponentName(context, VideoLiveWallpaper.class));
+        context.startActivity(intent);
+    }
+
+
+}
