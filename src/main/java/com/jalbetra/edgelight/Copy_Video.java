@@ -70,8 +70,8 @@ public class Copy_Video extends AsyncTask<Void, Void, Void> {
      * here or getIdentifier returns 0.
      */
     public void listRaw() {
-        // raw resources are listed from the bundled app's generated R class
-        Field[] fields = creative.appsstudio.edgelivewallpaperstatusbar.R.raw.class.getFields();
+        // raw resources are listed from this app's generated R class
+        Field[] fields = R.raw.class.getFields();
         // Rebuilt on every run; list is static, so the last run's ids are what other readers see.
         list = new int[fields.length];
         file_name = new String[fields.length];

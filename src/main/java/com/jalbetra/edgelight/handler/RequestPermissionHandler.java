@@ -1,0 +1,58 @@
+package com.jalbetra.edgelight.handler;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Asks for runtime permissions and tells the listener whether they were all granted.
+ */
+public class RequestPermissionHandler {
+    private int mRequestCode;
+    private RequestPermissionListener mListener;
+
+    /**
+     * Calls onSuccess at once when every permission is granted, else asks for the missing ones;
+     * the answer comes through onRequestPermissionsResult.
+     */
+    public void requestPermission(Activity activity, String[] permissions, int requestCode,
+                                  RequestPermissionListener listener) {
+        List<String> missing = new ArrayList<>();
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        if (missing.isEmpty()) {
+            listener.onSuccess();
+            return;
+        }
+        mRequestCode = requestCode;
+        mListener = listener;
+        ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), requestCode);
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode != mRequestCode || mListener == null) {
+            return;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                mListener.onFailed();
+                return;
+            }
+        }
+        mListener.onSuccess();
+    }
+
+    public interface RequestPermissionListener {
+        void onSuccess();
+
+        void onFailed();
+    }
+}
