@@ -128,22 +128,10 @@ public class StatusBar_Service extends Service implements Interface {
         }
         if(!is_main_on) {
             // removeView throws IllegalArgumentException when the view is not attached to the
-            // window manager, so a missing overlay is handled in the catch.
+            // window manager, so a missing overlay is ignored in the catch.
             try {
                 manager.removeView(view);
             } catch (IllegalArgumentException x) {
-                if (StatusBarView.getHelper() == null) {
-                    try {
-                        if (is_main_on) {
-                            manager.addView(StatusBarView.initialize(context,StatusBar_Service.this, full, orientation), StatusBarView.getHelper().layout_param);
-                            StatusBarView.get_statusView();
-                        } else {
-                            manager.removeView(view);
-                        }
-                    } catch (Exception e) {
-                        StatusBarView.makeViewNull();
-                    }
-                }
             }
         }else {
             // addView on a view that is already attached would fail, so an attached view only gets
@@ -155,6 +143,21 @@ public class StatusBar_Service extends Service implements Interface {
                 applyMode(UpdateMode.CREATE);
             }
         }
+        // StatusBarView reports full-screen changes to onToggled: it is attached once while the
+        // strip is on, and removed when the strip is off.
+        if (is_main_on == (StatusBarView.getHelper() == null)) {
+            try {
+                if (is_main_on) {
+                    manager.addView(StatusBarView.initialize(context,StatusBar_Service.this, full, orientation), StatusBarView.getHelper().layout_param);
+                    StatusBarView.get_statusView();
+                } else {
+                    manager.removeView(StatusBarView.getHelper());
+                    StatusBarView.makeViewNull();
+                }
+            } catch (Exception e) {
+                StatusBarView.makeViewNull();
+            }
+        }
         // Value 1 is START_STICKY: the system restarts the service after killing it.
         return 1;
 
@@ -164,6 +167,11 @@ public class StatusBar_Service extends Service implements Interface {
     public void onDestroy() {
         super.onDestroy();
         Log.e("des", "");
+        try {
+            manager.removeView(StatusBarView.getHelper());
+        } catch (IllegalArgumentException x) {
+        }
+        StatusBarView.makeViewNull();
         try {
             manager.removeView(view);
             Log.e("stop", "view");

@@ -208,9 +208,9 @@ public class BG_Image_Settings extends AppCompatActivity {
         });
 
         seek_blur.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            // Holds the last reported progress, which starts at 0, so the value written on release
-            // is the one reached during this drag.
-            int blur_progress = 0;
+            // Holds the last reported progress, which starts at the restored value, so a release
+            // without a move keeps it.
+            int blur_progress = seek_blur.getProgress();
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -232,7 +232,7 @@ public class BG_Image_Settings extends AppCompatActivity {
             }
         });
         seek_op_ls.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            int op_ls_progress = 0;
+            int op_ls_progress = seek_op_ls.getProgress();
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -252,7 +252,7 @@ public class BG_Image_Settings extends AppCompatActivity {
             }
         });
         seek_op_hm.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            int op_hm_progress = 0;
+            int op_hm_progress = seek_op_hm.getProgress();
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -272,7 +272,7 @@ public class BG_Image_Settings extends AppCompatActivity {
             }
         });
         seek_dk_hm.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            int dk_hm_progress = 0;
+            int dk_hm_progress = seek_dk_hm.getProgress();
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -292,7 +292,7 @@ public class BG_Image_Settings extends AppCompatActivity {
             }
         });
         seek_dk_ls.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            int dk_ls_progress = 0;
+            int dk_ls_progress = seek_dk_ls.getProgress();
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {

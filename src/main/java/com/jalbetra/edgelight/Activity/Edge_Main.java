@@ -511,7 +511,7 @@ public class Edge_Main extends AppCompatActivity {
             // Each listener keeps its own copy of the last progress, which shadows the activity
             // field of the same name. The activity field keeps the value loaded at startup and is
             // not updated by dragging.
-            int speed = 0;
+            int speed = seek_speed.getProgress();
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -534,7 +534,7 @@ public class Edge_Main extends AppCompatActivity {
         });
 
         seek_size.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            int size = 0;
+            int size = seek_size.getProgress();
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -555,7 +555,7 @@ public class Edge_Main extends AppCompatActivity {
         });
 
         seek_ls_size.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            int sizeAnInt = 0;
+            int sizeAnInt = seek_ls_size.getProgress();
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -576,7 +576,7 @@ public class Edge_Main extends AppCompatActivity {
         });
 
         seek_top.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            int top = 0;
+            int top = seek_top.getProgress();
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -597,7 +597,7 @@ public class Edge_Main extends AppCompatActivity {
         });
 
         seek_bottom.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            int bottom = 0;
+            int bottom = seek_bottom.getProgress();
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {

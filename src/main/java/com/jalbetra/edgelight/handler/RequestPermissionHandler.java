@@ -41,13 +41,16 @@ public class RequestPermissionHandler {
         if (requestCode != mRequestCode || mListener == null) {
             return;
         }
+        // A cancelled request hands back no results, which is no grant.
+        boolean granted = grantResults.length > 0;
         for (int result : grantResults) {
-            if (result != PackageManager.PERMISSION_GRANTED) {
-                mListener.onFailed();
-                return;
-            }
+            granted &= result == PackageManager.PERMISSION_GRANTED;
         }
-        mListener.onSuccess();
+        if (granted) {
+            mListener.onSuccess();
+        } else {
+            mListener.onFailed();
+        }
     }
 
     public interface RequestPermissionListener {
