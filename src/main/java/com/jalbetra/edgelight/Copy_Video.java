@@ -66,8 +66,7 @@ public class Copy_Video extends AsyncTask<Void, Void, Void> {
     }
 
     /**
-     * Field names are resolved against this package's resources, so each raw name must also exist
-     * here or getIdentifier returns 0.
+     * Each field name of R.raw is resolved to its id through this package's resources.
      */
     public void listRaw() {
         // raw resources are listed from this app's generated R class
