@@ -156,6 +156,12 @@ public class StatusBarTest {
         s.onStartCommand(shadowOf(a).getNextStartedService(), 0, 2);
         assertEquals(80, strip(s).getLayoutParams().height);
         assertEquals(0.45f, strip(s).getAlpha(), 0);
+        // Reopened, a tap on each thumb that does not move it keeps the stored values.
+        Setting_Activity b = Robolectric.buildActivity(Setting_Activity.class).setup().get();
+        EdgeSettingsTest.release(b, R.id.seek_height, -1);
+        EdgeSettingsTest.release(b, R.id.seek_tran, -1);
+        assertEquals(80, pref.getInt("status_height", 0));
+        assertEquals(0.45f, pref.getFloat("trans", 0), 0);
     }
 
     @Test

@@ -139,7 +139,7 @@ public class Setting_Activity extends AppCompatActivity {
 
             // Holds the last reported progress so the value is only stored once, on release, not
             // on every drag step.
-            int r_trans_progress=0;
+            int r_trans_progress=seek_tran.getProgress();
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -172,8 +172,8 @@ public class Setting_Activity extends AppCompatActivity {
 
         seek_height.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
-            // Starts at 0, so a tap that releases without a progress change saves a height of 0.
-            int height=0;
+            // Starts at the slider's value, so a tap that releases without a progress change keeps it.
+            int height=seek_height.getProgress();
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
                 height=progress;
