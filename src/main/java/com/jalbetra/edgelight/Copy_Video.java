@@ -91,18 +91,14 @@ public class Copy_Video extends AsyncTask<Void, Void, Void> {
      * The second argument is an index into file_name, not a flag.
      */
     public void copyResources(int id,int empty) {
-        // Opened before the exists check, so when the file is already there this stream is never
-        // closed.
-        InputStream inputStream = context.getResources().openRawResource(id);
-
         String default_img = file_name[empty] + ".mp4";
 
         File destFile = new File(default_video, default_img);
         // An existing file is never overwritten, even if the resource has changed.
         if (!destFile.exists()) {
-            OutputStream os = null;
-            try {
-                os = new FileOutputStream(new File(default_video, default_img));
+            // Both streams are closed whether or not the copy fails.
+            try (InputStream inputStream = context.getResources().openRawResource(id);
+                 OutputStream os = new FileOutputStream(new File(default_video, default_img))) {
                 byte[] buffer = new byte[1024];
                 int length;
                 while ((length = inputStream.read(buffer, 0, buffer.length)) != -1) {
@@ -119,6 +115,8 @@ public class Copy_Video extends AsyncTask<Void, Void, Void> {
                 Log.e("Test", "Setup::copyResources - " + e.getMessage());
             } catch (IOException e) {
                 Log.e("Test", "Setup::copyResources - " + e.getMessage());
+                // A partly written file would be taken as copied on later runs.
+                destFile.delete();
             }
         }
 

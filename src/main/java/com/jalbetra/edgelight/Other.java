@@ -10,9 +10,9 @@ import android.net.Uri;
 import android.util.Log;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
@@ -26,12 +26,14 @@ public final class Other {
 
         Log.e("BL##", "Decode start: " + System.nanoTime());
         Bitmap bitmap = null;
-        try {
-            // If the stream cannot be opened or decoded, bitmap stays null and the getWidth call
-            // below throws.
-            bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
-        } catch (FileNotFoundException e) {
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             e.printStackTrace();
+        }
+        // If the stream cannot be opened or decoded, nothing is saved.
+        if (bitmap == null) {
+            return;
         }
 
         Log.e("BL##", "Decode End: " + System.nanoTime());

@@ -133,6 +133,7 @@ public class StatusBar_Service extends Service implements Interface {
                 manager.removeView(view);
             } catch (IllegalArgumentException x) {
             }
+            isViewAttached = false;
         }else {
             // addView on a view that is already attached would fail, so an attached view only gets
             // its layout updated.

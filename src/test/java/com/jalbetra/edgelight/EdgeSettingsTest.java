@@ -162,11 +162,16 @@ public class EdgeSettingsTest {
     }
 
     @Test
-    public void cancelledPickKeepsBackground() {
+    public void cancelledOrUnreadablePickKeepsBackground() throws Exception {
         BG_Image_Settings a = start(BG_Image_Settings.class, null);
         a.findViewById(R.id.btn_gallery).performClick();
         Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
         shadowOf(a).receiveResult(asked, Activity.RESULT_CANCELED, null);
+        File text = new File(a.getCacheDir(), "note.txt");
+        try (FileOutputStream out = new FileOutputStream(text)) {
+            out.write("not a picture".getBytes());
+        }
+        shadowOf(a).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(text)));
         assertFalse(new File(a.getFilesDir(), "bg.png").exists());
         assertFalse(prefs().contains("change_img"));
     }

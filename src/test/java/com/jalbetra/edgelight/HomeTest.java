@@ -112,6 +112,18 @@ public class HomeTest {
     }
 
     @Test
+    public void featureButtonWaitsForPermissionAnswerThenCopies() throws Exception {
+        MainActivity a = home(false);
+        a.findViewById(R.id.img_video_wall).performClick();
+        assertNext(a, Default_Video_Wallpaper.class);
+        assertFalse(a.isFinishing());
+        a.onRequestPermissionsResult(MainActivity.MY_PERMISSIONS_REQUEST_CODE, PERMS, new int[]{0, 0});
+        idle();
+        assertCopied();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
     public void refusedPermissionCopiesNothing() {
         home(false).onRequestPermissionsResult(MainActivity.MY_PERMISSIONS_REQUEST_CODE, PERMS, new int[]{0, -1});
         idle();

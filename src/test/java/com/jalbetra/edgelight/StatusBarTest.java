@@ -182,6 +182,10 @@ public class StatusBarTest {
         s.onStartCommand(null, 0, 3);
         assertTrue(overlays(s).isEmpty());
         assertNull(StatusBarView.getHelper());
+        // Turned on again, the strip and its watcher come back.
+        pref.edit().putBoolean("main_status", true).commit();
+        s.onStartCommand(null, 0, 4);
+        assertEquals(2, overlays(s).size());
     }
 
     private StatusBar_Service service(Intent start) {

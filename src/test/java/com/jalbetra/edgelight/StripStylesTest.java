@@ -181,6 +181,7 @@ public class StripStylesTest {
 
     @Test
     public void pictureScreenCropsAPickedImageAndTheStripShowsIt() throws Exception {
+        pref.edit().putInt("status_height", 30).commit();
         Picture_Actiivty a = Robolectric.buildActivity(Picture_Actiivty.class).setup().get();
         assertEquals(3, pref.getInt("Func", -1));
         click(a, R.id.btn_apply);
@@ -210,9 +211,9 @@ public class StripStylesTest {
 
         click(a, R.id.btn_crop);
         Bitmap cut = bmp(((ImageView) a.findViewById(R.id.img_main)).getDrawable());
-        int ratio = a.getResources().getDisplayMetrics().widthPixels / Utill.getStausBarHeight(a);
+        // The cut has the screen width to stored height ratio.
         assertEquals(300, cut.getWidth());
-        assertEquals(Math.round(300f / ratio), cut.getHeight());
+        assertEquals(Math.round(300f * 30 / a.getResources().getDisplayMetrics().widthPixels), cut.getHeight());
         assertEquals(Color.GREEN, cut.getPixel(0, 0));
         assertEquals(Color.GREEN, cut.getPixel(299, cut.getHeight() - 1));
 

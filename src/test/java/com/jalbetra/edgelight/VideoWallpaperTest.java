@@ -104,8 +104,11 @@ public class VideoWallpaperTest {
         VideoLiveWallpaper service = Robolectric.setupService(VideoLiveWallpaper.class);
         WallpaperService.Engine engine = service.onCreateEngine();
         engine.onSurfaceCreated(engine.getSurfaceHolder());
+        MediaPlayer player = ReflectionHelpers.getField(engine, "mMediaPlayer");
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        // Shown while the video is still being prepared, it plays once it is ready.
+        engine.onVisibilityChanged(true);
         HomeTest.idle();
-        MediaPlayer player = ReflectionHelpers.getField(service, "mMediaPlayer");
         assertEquals(DataSource.toDataSource(path), shadowOf(player).getDataSource());
         assertTrue(player.isLooping());
         assertEquals(0f, shadowOf(player).getLeftVolume() + shadowOf(player).getRightVolume(), 0f);
@@ -113,6 +116,11 @@ public class VideoWallpaperTest {
         engine.onVisibilityChanged(false);
         assertFalse(player.isPlaying());
         engine.onVisibilityChanged(true);
+        assertTrue(player.isPlaying());
+        // The chooser's preview gets its own engine, which leaves this one playing.
+        WallpaperService.Engine preview = service.onCreateEngine();
+        preview.onSurfaceCreated(preview.getSurfaceHolder());
+        HomeTest.idle();
         assertTrue(player.isPlaying());
     }
 }

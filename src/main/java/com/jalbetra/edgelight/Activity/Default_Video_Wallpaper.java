@@ -215,6 +215,10 @@ public class Default_Video_Wallpaper extends AppCompatActivity {
         arr_lst1.clear();
         if (punjabSongs.exists() && punjabSongs.isDirectory()) {
             arr_files = punjabSongs.listFiles();
+            // null when the folder cannot be read, e.g. without storage permission.
+            if (arr_files == null) {
+                return;
+            }
 
             // listFiles returns no defined order; sorting by name keeps grid positions stable
             // between scans.
@@ -288,12 +292,16 @@ public class Default_Video_Wallpaper extends AppCompatActivity {
 
         if (requestCode == 777) {
             if (resultCode == Activity.RESULT_OK) {
-                // Stays null if path resolution throws, and that null is what gets stored below.
+                // Stays null if path resolution throws or finds no file; the pick then ends and
+                // the stored video stays.
                 String v_path = null;
                 try {
                     v_path = RealPathUtil.getRealPath(this, intent.getData());
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
+                }
+                if (v_path == null) {
+                    return;
                 }
 
                 Utill.videopath=v_path;

@@ -39,6 +39,8 @@ public class MainActivity extends AppCompatActivity {
     SharedPreferences.Editor et;
     RequestPermissionHandler mRequestPermissionHandler;
     boolean is_first_time;
+    /** Set when a feature button waits for the storage answer before this screen finishes. */
+    boolean finish_on_answer;
 
     //  ==================== Declare ID's ================
 
@@ -239,10 +241,12 @@ public class MainActivity extends AppCompatActivity {
                 // right after.
                 showInterstitial();
                 // Asks for storage permission again before leaving, so Copy_Video can run if
-                // permission is granted now.
-                handleButtonClicked();
+                // permission is granted now; a pending request keeps this screen until its answer.
+                finish_on_answer = handleButtonClicked();
                 startActivity(new Intent(MainActivity.this,Selection_Activity.class));
-                finish();
+                if (!finish_on_answer) {
+                    finish();
+                }
             }
         });
 
@@ -250,18 +254,22 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                handleButtonClicked();
+                finish_on_answer = handleButtonClicked();
                 startActivity(new Intent(MainActivity.this,Edge_Main.class));
-                finish();
+                if (!finish_on_answer) {
+                    finish();
+                }
             }
         });
 
         img_video_wall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                handleButtonClicked();
+                finish_on_answer = handleButtonClicked();
                 startActivity(new Intent(MainActivity.this,Default_Video_Wallpaper.class));
-                finish();
+                if (!finish_on_answer) {
+                    finish();
+                }
             }
         });
 
@@ -363,10 +371,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /* ==== runtime permission ==== */
-    private void handleButtonClicked() {
+    private boolean handleButtonClicked() {
         // Copy_Video runs only when both storage permissions are granted. If they are refused,
-        // nothing happens.
-        mRequestPermissionHandler.requestPermission(this, permisions, MY_PERMISSIONS_REQUEST_CODE, new RequestPermissionHandler.RequestPermissionListener() {
+        // nothing happens. Returns true while the request waits for its answer.
+        return mRequestPermissionHandler.requestPermission(this, permisions, MY_PERMISSIONS_REQUEST_CODE, new RequestPermissionHandler.RequestPermissionListener() {
             @Override
             public void onSuccess() {
                 new Copy_Video(MainActivity.this).execute();
@@ -382,6 +390,9 @@ public class MainActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         mRequestPermissionHandler.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (finish_on_answer) {
+            finish();
+        }
     }
 
     @Override

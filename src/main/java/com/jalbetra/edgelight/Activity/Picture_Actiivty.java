@@ -303,10 +303,8 @@ public class Picture_Actiivty extends AppCompatActivity  {
                             btn_cancel.setVisibility(View.VISIBLE);
                             btn_crop.setVisibility(View.VISIBLE);
                             cropView.setImageBitmap(newBitmap);
-                            // Integer division: with screenwidth 1080 and st_height 63, the ratio
-                            // becomes 17, not about 17.14. A st_height of 0 would throw an
-                            // ArithmeticException.
-                            cropView.setViewportRatio(screenwidth / st_height);
+                            // The crop keeps the strip's shape: screen width to status height.
+                            cropView.setViewportRatio((float) screenwidth / st_height);
                         }
                     }
 

@@ -72,7 +72,9 @@ public class VideoLiveWallpaper extends WallpaperService {
 
   class VideoEngine extends Engine implements
       MediaPlayer.OnPreparedListener {
-
+    // Each engine (the set wallpaper and the chooser's preview) plays on its own player.
+    private MediaPlayer mMediaPlayer;
+    boolean is_prepare = false;
 
     /**
      * Reads the path again so a video picked after the service started is used by a new engine.
@@ -89,7 +91,8 @@ public class VideoLiveWallpaper extends WallpaperService {
     @Override
     public void onVisibilityChanged(boolean visible) {
       if (visible) {
-        if (mMediaPlayer != null && !mMediaPlayer.isPlaying()) {
+        // A player still preparing is started by onPrepared.
+        if (mMediaPlayer != null && is_prepare && !mMediaPlayer.isPlaying()) {
           Log.e("isprepare1", is_prepare + "");
           mMediaPlayer.start();
         }
@@ -102,6 +105,7 @@ public class VideoLiveWallpaper extends WallpaperService {
 
     @Override
     public void onSurfaceDestroyed(SurfaceHolder holder) {
+      release_player();
       super.onSurfaceDestroyed(holder);
     }
 
@@ -136,6 +140,7 @@ public class VideoLiveWallpaper extends WallpaperService {
         mMediaPlayer.reset();
         mMediaPlayer.release();
         mMediaPlayer = null;
+        is_prepare = false;
       }
     }
 

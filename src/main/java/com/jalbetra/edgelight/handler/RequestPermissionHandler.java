@@ -17,10 +17,10 @@ public class RequestPermissionHandler {
     private RequestPermissionListener mListener;
 
     /**
-     * Calls onSuccess at once when every permission is granted, else asks for the missing ones;
-     * the answer comes through onRequestPermissionsResult.
+     * Calls onSuccess at once when every permission is granted and returns false, else asks for
+     * the missing ones and returns true; the answer comes through onRequestPermissionsResult.
      */
-    public void requestPermission(Activity activity, String[] permissions, int requestCode,
+    public boolean requestPermission(Activity activity, String[] permissions, int requestCode,
                                   RequestPermissionListener listener) {
         List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
@@ -30,11 +30,12 @@ public class RequestPermissionHandler {
         }
         if (missing.isEmpty()) {
             listener.onSuccess();
-            return;
+            return false;
         }
         mRequestCode = requestCode;
         mListener = listener;
         ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), requestCode);
+        return true;
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
