@@ -38,7 +38,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 /**
- * The edge settings screens of issue 7: Edge_Main, BG_Image_Settings, Default_BG_Activity and
+ * The edge settings screens: Edge_Main, BG_Image_Settings, Default_BG_Activity and
  * Notch_Settings, driven through their views.
  */
 @RunWith(RobolectricTestRunner.class)
