@@ -69,7 +69,7 @@ public final class Other {
             // Sets the "change_img" flag only after a successful compress, as the signal that a
             // new image is ready.
             if (compressed) {
-                context.getSharedPreferences("Edge_Light", 0).
+                context.getSharedPreferences("Edge_Light", Context.MODE_PRIVATE).
                         edit().putBoolean(new StringBuilder().append("change_img").toString(), true).apply();
             }
 
@@ -120,7 +120,7 @@ public final class Other {
             Log.e("BL##", compressed + "" +"Compress end: " + System.nanoTime());
 
             if (compressed) {
-                context.getSharedPreferences("Edge_Light", 0).
+                context.getSharedPreferences("Edge_Light", Context.MODE_PRIVATE).
                         edit().putBoolean(new StringBuilder().append("change_img").toString(), true).apply();
             }
 

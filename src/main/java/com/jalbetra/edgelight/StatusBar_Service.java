@@ -159,8 +159,8 @@ public class StatusBar_Service extends Service implements Interface {
                 StatusBarView.makeViewNull();
             }
         }
-        // Value 1 is START_STICKY: the system restarts the service after killing it.
-        return 1;
+        // The system restarts the service after killing it.
+        return START_STICKY;
 
     }
 
@@ -211,9 +211,8 @@ public class StatusBar_Service extends Service implements Interface {
     }
     public static Bitmap decodeBase64(String input)
     {
-        // Flag 0 is Base64.DEFAULT. A null result from decodeByteArray means the bytes were not a
-        // decodable image.
-        byte[] decodedBytes = Base64.decode(input, 0);
+        // A null result from decodeByteArray means the bytes were not a decodable image.
+        byte[] decodedBytes = Base64.decode(input, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
     }
     /**
@@ -368,7 +367,7 @@ public class StatusBar_Service extends Service implements Interface {
         int are[] = new int[]{color1, color2};
         default_image =pref.getInt("default_image",0);
         solid_color=pref.getInt("solid_color", Color.BLACK);
-        frame_bg=pref.getInt("frame_bg",0x00000000);
+        frame_bg=pref.getInt("frame_bg",Color.TRANSPARENT);
         frame_num=pref.getInt("frameNum",0);
         Log.e("solid_color", solid_color +"");
         // Window alpha stays fully opaque; transparency is applied to the view itself below.

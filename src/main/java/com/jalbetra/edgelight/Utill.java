@@ -23,7 +23,7 @@ public class Utill {
         if (size_id > 0) {
             return resources.getDimensionPixelSize(size_id);
         } else {
-            int default_hght = Build.VERSION.SDK_INT >= 23 ? 24 : 25;
+            int default_hght = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? 24 : 25;
             return (int) Math.ceil(default_hght * resources.getDisplayMetrics().density);
         }
     }

@@ -379,7 +379,7 @@ public class Picture_Actiivty extends AppCompatActivity  {
      * Inverse of BitmapToString. It returns null if the decoded bytes are not a readable image.
      */
     public static Bitmap decodeBase64(String input) {
-        byte[] decodedByte = Base64.decode(input, 0);
+        byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
     }
 

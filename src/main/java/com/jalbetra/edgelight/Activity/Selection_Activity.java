@@ -114,7 +114,7 @@ public class Selection_Activity  extends AppCompatActivity {
         screenheight=metrics.heightPixels;
         screenwidth=metrics.widthPixels;
 
-        pref =getSharedPreferences("Staus_Bar_Edge",0);
+        pref =getSharedPreferences("Staus_Bar_Edge",MODE_PRIVATE);
         et=pref.edit();
 
         permissionToDrawOverlays1();
@@ -354,7 +354,7 @@ public class Selection_Activity  extends AppCompatActivity {
                 } else {
                     // Only opens the overlay settings screen if the permission is missing; the
                     // toggle below proceeds either way and does not wait for the result.
-                    if(Build.VERSION.SDK_INT>=23){
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                         permissionToDrawOverlays1();
                     }
                     if(is_main_on){
@@ -379,7 +379,7 @@ public class Selection_Activity  extends AppCompatActivity {
                         // From API 26 a background-allowed start needs startForegroundService, and
                         // the service must then call startForeground within a few seconds or the
                         // system stops it.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             startForegroundService(serviceIntent);
                         } else {
                             startService(serviceIntent);
@@ -406,7 +406,7 @@ public class Selection_Activity  extends AppCompatActivity {
      */
     public void check_StatuHeight() {
 
-        pref =getSharedPreferences("Staus_Bar_Edge",0);
+        pref =getSharedPreferences("Staus_Bar_Edge",MODE_PRIVATE);
         et=pref.edit();
         is_main_on=pref.getBoolean("main_status",false);
         st_height=pref.getInt("status_height",Utill.getStausBarHeight(Selection_Activity.this));
@@ -439,7 +439,7 @@ public class Selection_Activity  extends AppCompatActivity {
      * permission already granted, no screen is shown.
      */
     public void permissionToDrawOverlays1() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
                 String packageName = getPackageName();
                 startActivityForResult(
@@ -457,7 +457,7 @@ public class Selection_Activity  extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // The result of the check is discarded; returning from the settings screen changes
                 // nothing here.
                 Settings.canDrawOverlays(this);

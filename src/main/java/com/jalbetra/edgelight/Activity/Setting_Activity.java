@@ -58,7 +58,7 @@ public class Setting_Activity extends AppCompatActivity {
         tv_toolbar=(TextView)findViewById(R.id.tv_toolbar);
         tv_toolbar.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font.otf"));
 
-        pref =getSharedPreferences("Staus_Bar_Edge",0);
+        pref =getSharedPreferences("Staus_Bar_Edge",MODE_PRIVATE);
         et=pref.edit();
 
         // Transparency is stored as a 0..1 fraction but defaults to 100 when unset, so the first
@@ -160,7 +160,7 @@ public class Setting_Activity extends AppCompatActivity {
                 et.commit();
 
                 final Intent serviceIntent = new Intent(Setting_Activity.this, StatusBar_Service.class);
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     startForegroundService(serviceIntent);
                 } else {
                     startService(serviceIntent);
@@ -215,7 +215,7 @@ public class Setting_Activity extends AppCompatActivity {
                 // how it gets the updated settings; it also starts the service even when the main
                 // switch is off.
                 final Intent serviceIntent = new Intent(Setting_Activity.this, StatusBar_Service.class);
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     startForegroundService(serviceIntent);
                 } else {
                     startService(serviceIntent);
@@ -238,7 +238,7 @@ public class Setting_Activity extends AppCompatActivity {
         if (size_id > 0) {
             return resources.getDimensionPixelSize(size_id);
         } else {
-            int default_hght = Build.VERSION.SDK_INT >= 23 ? 24 : 25; 
+            int default_hght = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? 24 : 25; 
             return (int) Math.ceil(default_hght * resources.getDisplayMetrics().density);
         }
     }
