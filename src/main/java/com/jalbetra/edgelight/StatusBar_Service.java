@@ -222,11 +222,11 @@ public class StatusBar_Service extends Service implements Interface {
      */
     public static PorterDuffColorFilter setBrightness(int progress){
         if(progress>=100){
-            int value=(int)(progress-100)*255/100;
+            int value=(progress-100)*255/100;
             return new PorterDuffColorFilter(Color.argb(value,255,255,255), PorterDuff.Mode.SRC_OVER);
 
         }else{
-            int value=(int)(100-progress)*255/100;
+            int value=(100-progress)*255/100;
             return new PorterDuffColorFilter(Color.argb(value,0,0,0), PorterDuff.Mode.SRC_ATOP);
         }
     }

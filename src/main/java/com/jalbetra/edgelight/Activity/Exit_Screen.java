@@ -51,13 +51,13 @@ public class Exit_Screen extends AppCompatActivity {
         screenheight = metrics.heightPixels;
         screenwidth = metrics.widthPixels;
 
-        relative_top=(RelativeLayout)findViewById(R.id.relative_top);
-        relative_bottom=(RelativeLayout)findViewById(R.id.relative_bottom);
-        relative_toolbar=(RelativeLayout) findViewById(R.id.relative_toolbar);
+        relative_top=findViewById(R.id.relative_top);
+        relative_bottom=findViewById(R.id.relative_bottom);
+        relative_toolbar=findViewById(R.id.relative_toolbar);
 
-        tv_exit=(TextView)findViewById(R.id.tv_exit);
-        img_no=(ImageView) findViewById(R.id.img_no);
-        img_yes=(ImageView) findViewById(R.id.img_yes);
+        tv_exit=findViewById(R.id.tv_exit);
+        img_no=findViewById(R.id.img_no);
+        img_yes=findViewById(R.id.img_yes);
 
         tv_exit.setTypeface(Typeface.createFromAsset(
                 getAssets(),

@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity {
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 
-        adView = (AdView) findViewById(R.id.ad_view);
+        adView = findViewById(R.id.ad_view);
         adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -122,19 +122,19 @@ public class MainActivity extends AppCompatActivity {
 
         //  ------------------- Get ID's-----------------
 
-        relative_text = (RelativeLayout) findViewById(R.id.relative_text);
-        relative_start = (RelativeLayout) findViewById(R.id.relative_start);
-        relative_bottom = (RelativeLayout) findViewById(R.id.relative_bottom);
-        layout = (LinearLayout) findViewById(R.id.layout);
+        relative_text = findViewById(R.id.relative_text);
+        relative_start = findViewById(R.id.relative_start);
+        relative_bottom = findViewById(R.id.relative_bottom);
+        layout = findViewById(R.id.layout);
 
-        img_text = (ImageView) findViewById(R.id.img_text);
-        img_rate_app = (ImageView) findViewById(R.id.img_rate_app);
-        img_more_app = (ImageView) findViewById(R.id.img_more_app);
-        img_share_app = (ImageView) findViewById(R.id.img_share_app);
-        img_privacy = (ImageView) findViewById(R.id.img_privacy);
-        img_edge=(ImageView) findViewById(R.id.img_edge);
-        img_status_bar=(ImageView) findViewById(R.id.img_status_bar);
-        img_video_wall=(ImageView)findViewById(R.id.img_video_wall);
+        img_text = findViewById(R.id.img_text);
+        img_rate_app = findViewById(R.id.img_rate_app);
+        img_more_app = findViewById(R.id.img_more_app);
+        img_share_app = findViewById(R.id.img_share_app);
+        img_privacy = findViewById(R.id.img_privacy);
+        img_edge=findViewById(R.id.img_edge);
+        img_status_bar=findViewById(R.id.img_status_bar);
+        img_video_wall=findViewById(R.id.img_video_wall);
 
         //  ----------------------------  Set width and height
 

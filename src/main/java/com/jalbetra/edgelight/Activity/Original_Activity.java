@@ -58,23 +58,23 @@ public class Original_Activity extends AppCompatActivity {
         screenheight = metrics.heightPixels;
         screenwidth = metrics.widthPixels;
 
-        tv_toolbar = (TextView)findViewById(R.id.tv_toolbar);
+        tv_toolbar = findViewById(R.id.tv_toolbar);
         Typeface fontroboto = Typeface.createFromAsset(getAssets(), "fonts/font.otf");
         tv_toolbar.setTypeface(fontroboto);
-        img_back = (ImageView)findViewById(R.id.img_back);
-        btn_apply = (ImageView)findViewById(R.id.btn_apply);
+        img_back = findViewById(R.id.img_back);
+        btn_apply = findViewById(R.id.btn_apply);
 
-        layout_frame_bg = (LinearLayout)findViewById(R.id.layout_frame_bg);
-        layout_solid_color = (LinearLayout)findViewById(R.id.layout_solid_color);
-        layout_frame = (LinearLayout)findViewById(R.id.layout_frame);
-        btn_frame_bg = (Button)findViewById(R.id.btn_frame_bg);
-        btn_solid_color = (Button)findViewById(R.id.btn_solid_color);
-        btn_frame = (Button)findViewById(R.id.btn_frame);
-        relative_toolbar = (RelativeLayout)findViewById(R.id.relative_toolbar);
+        layout_frame_bg = findViewById(R.id.layout_frame_bg);
+        layout_solid_color = findViewById(R.id.layout_solid_color);
+        layout_frame = findViewById(R.id.layout_frame);
+        btn_frame_bg = findViewById(R.id.btn_frame_bg);
+        btn_solid_color = findViewById(R.id.btn_solid_color);
+        btn_frame = findViewById(R.id.btn_frame);
+        relative_toolbar = findViewById(R.id.relative_toolbar);
 
-        tv_solid = (TextView)findViewById(R.id.tv_solid);
-        tv_frame = (TextView)findViewById(R.id.tv_frame);
-        tv_frame_bg = (TextView)findViewById(R.id.tv_frame_bg);
+        tv_solid = findViewById(R.id.tv_solid);
+        tv_frame = findViewById(R.id.tv_frame);
+        tv_frame_bg = findViewById(R.id.tv_frame_bg);
 
         tv_frame.setTypeface(fontroboto);
         tv_frame_bg.setTypeface(fontroboto);
@@ -200,8 +200,8 @@ public class Original_Activity extends AppCompatActivity {
                 d_frame.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
                 d_frame.setContentView(R.layout.dialog_frame);
 
-                RecyclerView rcv_frame = (RecyclerView)d_frame.findViewById(R.id.rcv_frame);
-                RelativeLayout relative_frame = (RelativeLayout)d_frame.findViewById(R.id.relative_frame);
+                RecyclerView rcv_frame = d_frame.findViewById(R.id.rcv_frame);
+                RelativeLayout relative_frame = d_frame.findViewById(R.id.relative_frame);
                 RelativeLayout.LayoutParams rp_frame = (RelativeLayout.LayoutParams)relative_frame.getLayoutParams() ;
                 // The dialog panel is scaled from the 1080x1920 reference: 874 wide by 1054 high
                 // there.
@@ -225,8 +225,8 @@ public class Original_Activity extends AppCompatActivity {
                 d_frame.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
                 d_frame.setContentView(R.layout.dialog_frame);
 
-                RecyclerView rcv_frame = (RecyclerView)d_frame.findViewById(R.id.rcv_frame);
-                RelativeLayout relative_frame = (RelativeLayout)d_frame.findViewById(R.id.relative_frame);
+                RecyclerView rcv_frame = d_frame.findViewById(R.id.rcv_frame);
+                RelativeLayout relative_frame = d_frame.findViewById(R.id.relative_frame);
                 RelativeLayout.LayoutParams rp_frame = (RelativeLayout.LayoutParams)relative_frame.getLayoutParams() ;
                 rp_frame.width=screenwidth*874/1080;
                 rp_frame.height = screenheight*1054/1920;

@@ -74,20 +74,20 @@ public class Rate_Screen extends AppCompatActivity {
             relative_toolbar.setLayoutParams(relative_toolbar_params);
         }
 
-        relative_all = (RelativeLayout) findViewById(R.id.relative_all);
-        relative_top = (RelativeLayout) findViewById(R.id.relative_top);
-        relative_top1 = (RelativeLayout) findViewById(R.id.relative_top1);
-        relative_bottom = (RelativeLayout) findViewById(R.id.relative_bottom);
-        relative_center = (RelativeLayout) findViewById(R.id.relative_center);
-        relative_star = (RelativeLayout) findViewById(R.id.relative_star);
-        tv_rate = (TextView) findViewById(R.id.tv_rate);
-        img_later = (ImageView) findViewById(R.id.img_later);
-        img_now = (ImageView) findViewById(R.id.img_now);
-        img_1 = (ImageView) findViewById(R.id.img_1);
-        img_2 = (ImageView) findViewById(R.id.img_2);
-        img_3 = (ImageView) findViewById(R.id.img_3);
-        img_4 = (ImageView) findViewById(R.id.img_4);
-        img_5 = (ImageView) findViewById(R.id.img_5);
+        relative_all = findViewById(R.id.relative_all);
+        relative_top = findViewById(R.id.relative_top);
+        relative_top1 = findViewById(R.id.relative_top1);
+        relative_bottom = findViewById(R.id.relative_bottom);
+        relative_center = findViewById(R.id.relative_center);
+        relative_star = findViewById(R.id.relative_star);
+        tv_rate = findViewById(R.id.tv_rate);
+        img_later = findViewById(R.id.img_later);
+        img_now = findViewById(R.id.img_now);
+        img_1 = findViewById(R.id.img_1);
+        img_2 = findViewById(R.id.img_2);
+        img_3 = findViewById(R.id.img_3);
+        img_4 = findViewById(R.id.img_4);
+        img_5 = findViewById(R.id.img_5);
 
         tv_rate.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/font.otf"));
 

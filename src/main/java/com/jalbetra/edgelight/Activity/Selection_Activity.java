@@ -104,7 +104,7 @@ public class Selection_Activity  extends AppCompatActivity {
 
         adView = new AdView(this, getResources().getString(R.string.fbbanner), AdSize.BANNER_HEIGHT_50);
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
 
         adView.loadAd();
@@ -120,22 +120,22 @@ public class Selection_Activity  extends AppCompatActivity {
         permissionToDrawOverlays1();
 
 
-        relative_toolbar=(RelativeLayout) findViewById(R.id.relative_toolbar);
-        tv_toolbar=(TextView)findViewById(R.id.tv_toolbar);
+        relative_toolbar=findViewById(R.id.relative_toolbar);
+        tv_toolbar=findViewById(R.id.tv_toolbar);
 
         tv_toolbar.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font.otf"));
 
 
-        img_back=(ImageView)findViewById(R.id.img_back);
-        img_on=(ImageView)findViewById(R.id.img_on);
-        layout=(LinearLayout)findViewById(R.id.layout);
-        relative=(RelativeLayout) findViewById(R.id.relative);
-        btn_photo=(ImageView)findViewById(R.id.btn_photo);
-        btn_original=(ImageView) findViewById(R.id.btn_original);
-        btn_gradient=(ImageView) findViewById(R.id.btn_gradient);
-        btn_premium=(ImageView) findViewById(R.id.btn_premium);
-        btn_notch=(ImageView) findViewById(R.id.btn_notch);
-        btn_settings=(ImageView) findViewById(R.id.btn_settings);
+        img_back=findViewById(R.id.img_back);
+        img_on=findViewById(R.id.img_on);
+        layout=findViewById(R.id.layout);
+        relative=findViewById(R.id.relative);
+        btn_photo=findViewById(R.id.btn_photo);
+        btn_original=findViewById(R.id.btn_original);
+        btn_gradient=findViewById(R.id.btn_gradient);
+        btn_premium=findViewById(R.id.btn_premium);
+        btn_notch=findViewById(R.id.btn_notch);
+        btn_settings=findViewById(R.id.btn_settings);
 
         LinearLayout.LayoutParams params=(LinearLayout.LayoutParams)img_back.getLayoutParams();
         // Sizes are scaled from a 1080x1920 reference; on a 720x1280 screen this gives 60x60 px.

@@ -54,8 +54,8 @@ public class Setting_Activity extends AppCompatActivity {
         screenheight=metrics.heightPixels;
         screenwidth=metrics.widthPixels;
 
-        relative_toolbar=(RelativeLayout) findViewById(R.id.relative_toolbar);
-        tv_toolbar=(TextView)findViewById(R.id.tv_toolbar);
+        relative_toolbar=findViewById(R.id.relative_toolbar);
+        tv_toolbar=findViewById(R.id.tv_toolbar);
         tv_toolbar.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font.otf"));
 
         pref =getSharedPreferences("Staus_Bar_Edge",MODE_PRIVATE);
@@ -82,11 +82,11 @@ public class Setting_Activity extends AppCompatActivity {
         }
 
 
-        img_back=(ImageView)findViewById(R.id.img_back);
-        seek_height=(SeekBar)findViewById(R.id.seek_height);
-        seek_tran=(SeekBar)findViewById(R.id.seek_tran);
-        relative_height=(LinearLayout) findViewById(R.id.relative_height);
-        layout_trans=(LinearLayout) findViewById(R.id.layout_trans);
+        img_back=findViewById(R.id.img_back);
+        seek_height=findViewById(R.id.seek_height);
+        seek_tran=findViewById(R.id.seek_tran);
+        relative_height=findViewById(R.id.relative_height);
+        layout_trans=findViewById(R.id.layout_trans);
 
         // The range is at least 200 px, or twice the status bar height if larger; e.g. a 63 px bar
         // gives a 200 max, a 144 px bar a 288 max.

@@ -40,7 +40,7 @@ public class Default_BG_Adapter extends RecyclerView.Adapter<Default_BG_Adapter.
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        ((MyViewHolder) holder).img_bg.setImageResource(frameArr[position]);
+        holder.img_bg.setImageResource(frameArr[position]);
 
         // The position is captured when the item is bound and passed on the click.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -63,8 +63,8 @@ public class Default_BG_Adapter extends RecyclerView.Adapter<Default_BG_Adapter.
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            relative_main=(RelativeLayout)itemView.findViewById(R.id.relative_main);
-            img_bg=(ImageView)itemView.findViewById(R.id.img_bg);
+            relative_main=itemView.findViewById(R.id.relative_main);
+            img_bg=itemView.findViewById(R.id.img_bg);
 
             RelativeLayout.LayoutParams param=(RelativeLayout.LayoutParams)relative_main.getLayoutParams();
             // Sizes scale from a 1080x1920 layout, e.g. 478/1080 of a 720-pixel width is 318,

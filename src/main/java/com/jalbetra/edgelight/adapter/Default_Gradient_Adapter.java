@@ -40,7 +40,7 @@ public class Default_Gradient_Adapter extends RecyclerView.Adapter<Default_Gradi
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        ((MyViewHolder) holder).img_frame.setImageResource(frameArr[position]);
+        holder.img_frame.setImageResource(frameArr[position]);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -61,8 +61,8 @@ public class Default_Gradient_Adapter extends RecyclerView.Adapter<Default_Gradi
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            main=(RelativeLayout)itemView.findViewById(R.id.main);
-            img_frame=(ImageView)itemView.findViewById(R.id.img_frame);
+            main=itemView.findViewById(R.id.main);
+            img_frame=itemView.findViewById(R.id.img_frame);
 
             RelativeLayout.LayoutParams param=(RelativeLayout.LayoutParams)main.getLayoutParams();
             // Container is 874/1080 by 100/1920 of the screen, e.g. 1440 wide gives 1165.

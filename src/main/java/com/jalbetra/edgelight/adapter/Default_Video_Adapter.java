@@ -44,7 +44,7 @@ public class Default_Video_Adapter extends RecyclerView.Adapter<Default_Video_Ad
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        ((MyViewHolder) holder).img_bg.setImageResource(frameArr[position]);
+        holder.img_bg.setImageResource(frameArr[position]);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -67,8 +67,8 @@ public class Default_Video_Adapter extends RecyclerView.Adapter<Default_Video_Ad
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            relative_main=(RelativeLayout)itemView.findViewById(R.id.relative_main);
-            img_bg=(ImageView)itemView.findViewById(R.id.img_bg);
+            relative_main=itemView.findViewById(R.id.relative_main);
+            img_bg=itemView.findViewById(R.id.img_bg);
 
             RelativeLayout.LayoutParams param=(RelativeLayout.LayoutParams)relative_main.getLayoutParams();
             // Same 478x691 cell on the 1080x1920 base as the background grid, e.g. 1080 wide gives

@@ -40,7 +40,7 @@ public class Default_image_Adapter extends RecyclerView.Adapter<Default_image_Ad
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        ((MyViewHolder) holder).img_frame.setImageResource(frameArr[position]);
+        holder.img_frame.setImageResource(frameArr[position]);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -62,8 +62,8 @@ public class Default_image_Adapter extends RecyclerView.Adapter<Default_image_Ad
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            main=(RelativeLayout)itemView.findViewById(R.id.main);
-            img_frame=(ImageView)itemView.findViewById(R.id.img_frame);
+            main=itemView.findViewById(R.id.main);
+            img_frame=itemView.findViewById(R.id.img_frame);
 
             RelativeLayout.LayoutParams param=(RelativeLayout.LayoutParams)main.getLayoutParams();
             // 1080/1080 keeps the full screen width; the height is 150/1920 of the screen, e.g.

@@ -41,7 +41,7 @@ public class Gradient_Frame_Adapter extends RecyclerView.Adapter<Gradient_Frame_
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        ((MyViewHolder) holder).img_frame.setImageResource(frameArr[position]);
+        holder.img_frame.setImageResource(frameArr[position]);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -63,8 +63,8 @@ public class Gradient_Frame_Adapter extends RecyclerView.Adapter<Gradient_Frame_
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            main=(RelativeLayout)itemView.findViewById(R.id.main);
-            img_frame=(ImageView)itemView.findViewById(R.id.img_frame);
+            main=itemView.findViewById(R.id.main);
+            img_frame=itemView.findViewById(R.id.img_frame);
 
             RelativeLayout.LayoutParams param=(RelativeLayout.LayoutParams)main.getLayoutParams();
             // Same sizes as the gradient strips, but without CENTER_IN_PARENT, so placement
