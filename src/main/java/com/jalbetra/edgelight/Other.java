@@ -70,7 +70,7 @@ public final class Other {
             // new image is ready.
             if (compressed) {
                 context.getSharedPreferences("Edge_Light", Context.MODE_PRIVATE).
-                        edit().putBoolean(new StringBuilder().append("change_img").toString(), true).apply();
+                        edit().putBoolean("change_img", true).apply();
             }
 
             oS.close();
@@ -89,9 +89,6 @@ public final class Other {
         File file = new File(context.getFilesDir() + File.separator + "bg.png");
 
         Log.e("BL##", "Decode start: " + System.nanoTime());
-        if (bitmap == null) {
-            bitmap = null;
-        }
 
         Log.e("BL##", "Decode End: " + System.nanoTime());
         Point size = new Point();
@@ -121,7 +118,7 @@ public final class Other {
 
             if (compressed) {
                 context.getSharedPreferences("Edge_Light", Context.MODE_PRIVATE).
-                        edit().putBoolean(new StringBuilder().append("change_img").toString(), true).apply();
+                        edit().putBoolean("change_img", true).apply();
             }
 
             oS.close();

@@ -205,8 +205,7 @@ public class StatusBar_Service extends Service implements Interface {
             PendingIntent pendingIntent = PendingIntent.getActivity(this,0, notificationIntent, 0);
             builder.setContentIntent(pendingIntent);
         }
-        Notification notification = builder.build();
-        return notification;
+        return builder.build();
 
     }
     public static Bitmap decodeBase64(String input)
@@ -239,8 +238,7 @@ public class StatusBar_Service extends Service implements Interface {
             return r.getDimensionPixelSize(id);
         }
         else{
-            int result = (int) Math.ceil((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M?24:25) * r.getDisplayMetrics().density);
-            return result;
+            return (int) Math.ceil((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M?24:25) * r.getDisplayMetrics().density);
         }
     }
     /**
@@ -249,8 +247,7 @@ public class StatusBar_Service extends Service implements Interface {
      */
     public int getStatusHeight()
     {
-        int original = pref.getInt("status_height", getStausBarHeight());
-        return original;
+        return pref.getInt("status_height", getStausBarHeight());
     }
     @Override
     public void onToggled(boolean on) {
@@ -387,8 +384,7 @@ public class StatusBar_Service extends Service implements Interface {
             // tinted with the chosen colour.
             if(frame_num!=0){
                 Resources res=getResources();
-                BitmapFactory bitObj = new BitmapFactory();
-                Bitmap bitmap=bitObj.decodeResource(getResources(),frame_arr[frame_num],null);
+                Bitmap bitmap=BitmapFactory.decodeResource(getResources(),frame_arr[frame_num],null);
                 bitmap=a_shader(bitmap,new int[]{solid_color,solid_color},true);
                 view.setBackground(new BitmapDrawable(res, bitmap));
             }else {
@@ -417,16 +413,14 @@ public class StatusBar_Service extends Service implements Interface {
             }
         }else if(func_id ==2){
             // is_left 0 means a horizontal gradient, and any other value a vertical one.
-            boolean haz=(is_left ==0)?true:false;
+            boolean haz=is_left ==0;
             Resources res;
-            BitmapFactory bitObj;
             // gradient_with picks the number of colours: 2 or 4 user colours, or 0 for a bundled
             // gradient chosen by default_gradient.
             if(gradient_with ==2){
                 if(frame_num!=0){
                     res=getResources();
-                    bitObj = new BitmapFactory();
-                    Bitmap bitmap=bitObj.decodeResource(getResources(),frame_arr[frame_num],null);
+                    Bitmap bitmap=BitmapFactory.decodeResource(getResources(),frame_arr[frame_num],null);
                     bitmap=a_shader(bitmap,new int[]{color1,color2},haz);
                     view.setBackground(new BitmapDrawable(res, bitmap));
                 }else{
@@ -443,8 +437,7 @@ public class StatusBar_Service extends Service implements Interface {
                 int arr[] = new int[]{color_1, color_2, color_3, color_4};
                 if(frame_num!=0){
                     res=getResources();
-                    bitObj = new BitmapFactory();
-                    Bitmap bitmap=bitObj.decodeResource(getResources(),frame_arr[frame_num],null);
+                    Bitmap bitmap=BitmapFactory.decodeResource(getResources(),frame_arr[frame_num],null);
                     bitmap=a_shader(bitmap,new int[]{color_1, color_2, color_3, color_4},haz);
                     view.setBackground(new BitmapDrawable(res, bitmap));
                 }else{

@@ -339,7 +339,7 @@ public class BG_Image_Settings extends AppCompatActivity {
         File file = new File(Environment.getExternalStorageDirectory() + File.separator + "mybg.png");
 
         Log.e("BL##", "Decode start: " + System.nanoTime());
-        Bitmap bitmap = original ==  null? null : original;
+        Bitmap bitmap = original;
         Log.e("BL##", "Decode End: " + System.nanoTime());
 
         Point size = new Point();
@@ -365,7 +365,7 @@ public class BG_Image_Settings extends AppCompatActivity {
             SharedPreferences pref = context.getSharedPreferences("Edge_Light", MODE_PRIVATE);
             // The stored key is ".hasnewimage", with a leading dot; any reader must use that exact
             // string. The flag is set only after compress returns without an exception.
-            pref.edit().putBoolean("." + "hasnewimage", true).apply();
+            pref.edit().putBoolean(".hasnewimage", true).apply();
             fOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
@@ -380,8 +380,7 @@ public class BG_Image_Settings extends AppCompatActivity {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
         byte[] b = byteArrayOutputStream.toByteArray();
-        String encodedImage = Base64.encodeToString(b, Base64.DEFAULT);
-        return encodedImage;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     /**

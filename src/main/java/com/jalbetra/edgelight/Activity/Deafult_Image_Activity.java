@@ -136,7 +136,7 @@ public class Deafult_Image_Activity extends AppCompatActivity {
                 // From API 26 on, a service started from the background must be a foreground
                 // service, so startForegroundService is used there. The service must then call
                 // startForeground promptly, or the system stops it.
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     startForegroundService(intent);
                 } else {
                     startService(intent);
@@ -162,7 +162,7 @@ public class Deafult_Image_Activity extends AppCompatActivity {
         et.commit();
         et.apply();
         Intent intent = new Intent(this, StatusBar_Service.class);
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(intent);
         } else {
             startService(intent);

@@ -322,7 +322,7 @@ public class Edge_Main extends AppCompatActivity {
 
                 // Each way out of this screen starts the next screen, then finishes this one, so
                 // the settings screens never stack on top of each other.
-                Intent i = new Intent(Edge_Main.this, com.jalbetra.edgelight.Activity.MainActivity.class);
+                Intent i = new Intent(Edge_Main.this, MainActivity.class);
                 startActivity(i);
                 finish();
 

@@ -419,7 +419,7 @@ public class Gradient_Activity extends AppCompatActivity {
                 et.putInt("gradient_with", 2);
                 et.commit();
                 et.apply();
-                Intent intent = (new Intent(Gradient_Activity.this, StatusBar_Service.class));
+                Intent intent = new Intent(Gradient_Activity.this, StatusBar_Service.class);
                 // From Android O, a background start needs startForegroundService. The service
                 // must then call startForeground within the system time limit, or the system stops
                 // it.
@@ -439,7 +439,7 @@ public class Gradient_Activity extends AppCompatActivity {
                 et.putInt("gradient_with", 4);
                 et.commit();
                 et.apply();
-                Intent intent = (new Intent(Gradient_Activity.this, StatusBar_Service.class));
+                Intent intent = new Intent(Gradient_Activity.this, StatusBar_Service.class);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     startForegroundService(intent);
                 } else {
@@ -688,7 +688,7 @@ public class Gradient_Activity extends AppCompatActivity {
         et.putInt("gradient_with", 0);
         et.commit();
         et.apply();
-        Intent intent = (new Intent(Gradient_Activity.this, StatusBar_Service.class));
+        Intent intent = new Intent(Gradient_Activity.this, StatusBar_Service.class);
         // This is the same version check as the apply buttons: foreground start from Android O
         // onwards.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

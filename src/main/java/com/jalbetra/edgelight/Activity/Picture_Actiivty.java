@@ -333,8 +333,7 @@ public class Picture_Actiivty extends AppCompatActivity  {
         int height = in.getHeight();
         Matrix mat = new Matrix();
         mat.setRotate(angle);
-        Bitmap b = Bitmap.createBitmap(in, 0, 0, width, height, mat, true);
-        return b;
+        return Bitmap.createBitmap(in, 0, 0, width, height, mat, true);
     }
 
     /**
@@ -391,8 +390,7 @@ public class Picture_Actiivty extends AppCompatActivity  {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
         byte[] array = byteArrayOutputStream.toByteArray();
-        String encodedImage = Base64.encodeToString(array, Base64.DEFAULT);
-        return encodedImage;
+        return Base64.encodeToString(array, Base64.DEFAULT);
     }
 
     @Override
