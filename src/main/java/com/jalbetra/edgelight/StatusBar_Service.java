@@ -91,7 +91,7 @@ public class StatusBar_Service extends Service implements Interface {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         context=this;
-        // Preferences are read again on every start command, so settings changed by the activity
+        // Preferences two_colors read again on every start command, so settings changed by the activity
         // take effect when the service is restarted.
         pref =getSharedPreferences("Staus_Bar_Edge",MODE_PRIVATE);
         editor=pref.edit();
@@ -267,7 +267,7 @@ public class StatusBar_Service extends Service implements Interface {
      * The result has the input's size and config. It is filled with frame_bg and the input drawn
      * on top. The input is recycled, so callers must not use it afterwards.
      */
-    public  Bitmap  a_create(Bitmap oldBitmap)
+    public  Bitmap  withFrameBackground(Bitmap oldBitmap)
     {
         Bitmap bitmap = Bitmap.createBitmap(oldBitmap.getWidth(), oldBitmap.getHeight(), oldBitmap.getConfig());
         Log.d("bg_color", "bckg color: "+frame_bg);
@@ -278,29 +278,28 @@ public class StatusBar_Service extends Service implements Interface {
         return bitmap;
     }
     /**
-     * SRC_IN keeps the frame's alpha shape and takes colour from the gradient. side true runs the
+     * SRC_IN keeps the frame's alpha shape and takes colour from the gradient. horizontal true runs the
      * gradient left to right, false top to bottom. oldBitmap itself is not recycled here; the
-     * intermediate copy is recycled inside a_create.
+     * intermediate copy is recycled inside withFrameBackground.
      */
-    public  Bitmap a_shader(Bitmap oldBitmap,int[] colors, boolean side) {
+    public  Bitmap tintFrame(Bitmap oldBitmap,int[] colors, boolean horizontal) {
         int w = oldBitmap.getWidth();
         int h = oldBitmap.getHeight();
-        Bitmap newBitmapBoss ;
+        Bitmap newBitmap ;
 
         // The density-aware overload exists only from P, so older levels get a bitmap without the
         // source density.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             DisplayMetrics metrics = new DisplayMetrics();
-            float ourdensity = oldBitmap.getDensity();
-            metrics.density=ourdensity;
-            newBitmapBoss = Bitmap.createBitmap(metrics,w, h,Bitmap.Config.ARGB_8888);
+            metrics.density=oldBitmap.getDensity();
+            newBitmap = Bitmap.createBitmap(metrics,w, h,Bitmap.Config.ARGB_8888);
         } else {
-            newBitmapBoss = Bitmap.createBitmap(w, h,Bitmap.Config.ARGB_8888);
+            newBitmap = Bitmap.createBitmap(w, h,Bitmap.Config.ARGB_8888);
         }
-        Canvas canvas = new Canvas(newBitmapBoss);
+        Canvas canvas = new Canvas(newBitmap);
         canvas.drawBitmap(oldBitmap, 0, 0, null);
         Paint paint = new Paint();
-        if(side){
+        if(horizontal){
             paint.setShader(new LinearGradient(0, 0, w, 0, colors, null, Shader.TileMode.CLAMP));
         }
         else{
@@ -308,13 +307,13 @@ public class StatusBar_Service extends Service implements Interface {
         }
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawRect(0, 0, w, h, paint);
-        return a_create(newBitmapBoss);
+        return withFrameBackground(newBitmap);
     }
     /**
      * Adds x to each of red, green and blue on the 0 to 255 scale, clamped by the filter. Alpha is
      * left unchanged. The source bitmap is not modified.
      */
-    public  Bitmap a_colorbmp(Bitmap bmp,float x){
+    public  Bitmap brighten(Bitmap bmp,float x){
         ColorMatrix cm = new ColorMatrix(new float[]
                 {
                         1, 0, 0, 0, x,
@@ -361,7 +360,7 @@ public class StatusBar_Service extends Service implements Interface {
         trans=pref.getFloat("trans",100);
         brght=pref.getFloat("brght",0);
         is_left =pref.getInt("is_left",0);
-        int are[] = new int[]{color1, color2};
+        int[] two_colors = new int[]{color1, color2};
         default_image =pref.getInt("default_image",0);
         solid_color=pref.getInt("solid_color", Color.BLACK);
         frame_bg=pref.getInt("frame_bg",Color.TRANSPARENT);
@@ -385,7 +384,7 @@ public class StatusBar_Service extends Service implements Interface {
             if(frame_num!=0){
                 Resources res=getResources();
                 Bitmap bitmap=BitmapFactory.decodeResource(getResources(),frame_arr[frame_num],null);
-                bitmap=a_shader(bitmap,new int[]{solid_color,solid_color},true);
+                bitmap=tintFrame(bitmap,new int[]{solid_color,solid_color},true);
                 view.setBackground(new BitmapDrawable(res, bitmap));
             }else {
                 try {
@@ -413,7 +412,7 @@ public class StatusBar_Service extends Service implements Interface {
             }
         }else if(func_id ==2){
             // is_left 0 means a horizontal gradient, and any other value a vertical one.
-            boolean haz=is_left ==0;
+            boolean horizontal=is_left ==0;
             Resources res;
             // gradient_with picks the number of colours: 2 or 4 user colours, or 0 for a bundled
             // gradient chosen by default_gradient.
@@ -421,14 +420,14 @@ public class StatusBar_Service extends Service implements Interface {
                 if(frame_num!=0){
                     res=getResources();
                     Bitmap bitmap=BitmapFactory.decodeResource(getResources(),frame_arr[frame_num],null);
-                    bitmap=a_shader(bitmap,new int[]{color1,color2},haz);
+                    bitmap=tintFrame(bitmap,new int[]{color1,color2},horizontal);
                     view.setBackground(new BitmapDrawable(res, bitmap));
                 }else{
                     GradientDrawable gradientDrawable = null;
-                    if(haz)
-                        gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, are);
+                    if(horizontal)
+                        gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, two_colors);
                     else
-                        gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, are);
+                        gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, two_colors);
                     view.setBackground(gradientDrawable);
                 }
 
@@ -438,10 +437,10 @@ public class StatusBar_Service extends Service implements Interface {
                 if(frame_num!=0){
                     res=getResources();
                     Bitmap bitmap=BitmapFactory.decodeResource(getResources(),frame_arr[frame_num],null);
-                    bitmap=a_shader(bitmap,new int[]{color_1, color_2, color_3, color_4},haz);
+                    bitmap=tintFrame(bitmap,new int[]{color_1, color_2, color_3, color_4},horizontal);
                     view.setBackground(new BitmapDrawable(res, bitmap));
                 }else{
-                    if(haz)
+                    if(horizontal)
                         gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, arr);
                     else
                         gradientDrawable= new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, arr);
