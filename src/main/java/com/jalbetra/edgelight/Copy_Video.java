@@ -78,27 +78,24 @@ public class Copy_Video extends AsyncTask<Void, Void, Void> {
 
             String name = fields[i].getName();
             file_name[i] = name;
-            int soundId = context.getResources().getIdentifier(name, "raw",
+            int raw_id = context.getResources().getIdentifier(name, "raw",
                     context.getPackageName());
-            list[i] = soundId;
+            list[i] = raw_id;
             // The index is passed so copyResources can look up the file name that matches this id.
             copyResources(list[i],i);
-            Log.e("soundId", soundId + "");
+            Log.e("raw_id", raw_id + "");
         }
     }
 
-    /**
-     * The second argument is an index into file_name, not a flag.
-     */
-    public void copyResources(int id,int empty) {
-        String default_img = file_name[empty] + ".mp4";
+    public void copyResources(int id,int index) {
+        String video_name = file_name[index] + ".mp4";
 
-        File destFile = new File(default_video, default_img);
+        File destFile = new File(default_video, video_name);
         // An existing file is never overwritten, even if the resource has changed.
         if (!destFile.exists()) {
             // Both streams are closed whether or not the copy fails.
             try (InputStream inputStream = context.getResources().openRawResource(id);
-                 OutputStream os = new FileOutputStream(new File(default_video, default_img))) {
+                 OutputStream os = new FileOutputStream(new File(default_video, video_name))) {
                 byte[] buffer = new byte[1024];
                 int length;
                 while ((length = inputStream.read(buffer, 0, buffer.length)) != -1) {

@@ -47,10 +47,10 @@ public class Default_Video_Wallpaper extends AppCompatActivity {
     File appFolder,default_video;
     RecyclerView rcv_video;
     /**
-     * Static, so it outlives this activity; getMusicFromSd clears and refills it on each load, and
+     * Static, so it outlives this activity; getVideosFromSd clears and refills it on each load, and
      * set_Video indexes into it.
      */
-    public static ArrayList<String> arr_lst1=new ArrayList<>();
+    public static ArrayList<String> video_list=new ArrayList<>();
     DisplayMetrics metrics;
     int screenheight, screenwidth;
     SharedPreferences prefs;
@@ -96,43 +96,43 @@ public class Default_Video_Wallpaper extends AppCompatActivity {
 
 
 
-        Typeface type1=Typeface.createFromAsset(getAssets(),"fonts/font.otf");
-        tv_toolbar.setTypeface(type1);
+        Typeface typeface=Typeface.createFromAsset(getAssets(),"fonts/font.otf");
+        tv_toolbar.setTypeface(typeface);
 
         is_main_on=statusPrefs.getBoolean("main_status",false);
         st_height=statusPrefs.getInt("status_height", Utill.getStausBarHeight(this));
         relative_toolbar=findViewById(R.id.relative_toolbar);
 
         // Sizes are scaled from a 1080x1920 reference layout
-        LinearLayout.LayoutParams imgObj=(LinearLayout.LayoutParams)img_back.getLayoutParams();
+        LinearLayout.LayoutParams back_params=(LinearLayout.LayoutParams)img_back.getLayoutParams();
         // Same 1080x1920 scaling; on a 720-pixel-wide screen this gives 90*720/1080 = 60 px.
-        imgObj.width=90*screenwidth/1080;
-        imgObj.height=90*screenheight/1920;
-        imgObj.gravity= Gravity.CENTER;
-        img_back.setLayoutParams(imgObj);
+        back_params.width=90*screenwidth/1080;
+        back_params.height=90*screenheight/1920;
+        back_params.gravity= Gravity.CENTER;
+        img_back.setLayoutParams(back_params);
 
-        LinearLayout.LayoutParams imgObj1=(LinearLayout.LayoutParams)img_gallery.getLayoutParams();
+        LinearLayout.LayoutParams gallery_params=(LinearLayout.LayoutParams)img_gallery.getLayoutParams();
         // The gallery button is about twice as wide: 182*720/1080 = 121 px on a 720-pixel-wide
         // screen.
-        imgObj1.width=182*screenwidth/1080;
-        imgObj1.height=90*screenheight/1920;
-        imgObj1.gravity= Gravity.CENTER;
-        img_gallery.setLayoutParams(imgObj1);
+        gallery_params.width=182*screenwidth/1080;
+        gallery_params.height=90*screenheight/1920;
+        gallery_params.gravity= Gravity.CENTER;
+        img_gallery.setLayoutParams(gallery_params);
 
 
         if (is_main_on) {
-            RelativeLayout.LayoutParams tinyButtonRp0 = (RelativeLayout.LayoutParams) relative_toolbar.getLayoutParams();
-            tinyButtonRp0.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-            tinyButtonRp0.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-            tinyButtonRp0.setMargins(0, st_height, 0, 0);
-            relative_toolbar.setLayoutParams(tinyButtonRp0);
+            RelativeLayout.LayoutParams toolbar_params = (RelativeLayout.LayoutParams) relative_toolbar.getLayoutParams();
+            toolbar_params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+            toolbar_params.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
+            toolbar_params.setMargins(0, st_height, 0, 0);
+            relative_toolbar.setLayoutParams(toolbar_params);
 
         } else {
 
-            RelativeLayout.LayoutParams tinyButtonRp0 = (RelativeLayout.LayoutParams) relative_toolbar.getLayoutParams();
-            tinyButtonRp0.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-            tinyButtonRp0.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-            relative_toolbar.setLayoutParams(tinyButtonRp0);
+            RelativeLayout.LayoutParams toolbar_params = (RelativeLayout.LayoutParams) relative_toolbar.getLayoutParams();
+            toolbar_params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+            toolbar_params.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
+            relative_toolbar.setLayoutParams(toolbar_params);
         }
 
 
@@ -199,22 +199,22 @@ public class Default_Video_Wallpaper extends AppCompatActivity {
 
     public void set_Video(int position){
 
-        // position indexes arr_lst1, so it must come from the list produced by the last scan.
-        Utill.videopath=arr_lst1.get(position);
-        Log.e("v_path",""+arr_lst1.get(position));
-        editor.putString("video_path",arr_lst1.get(position));
+        // position indexes video_list, so it must come from the list produced by the last scan.
+        Utill.videopath=video_list.get(position);
+        Log.e("v_path",""+video_list.get(position));
+        editor.putString("video_path",video_list.get(position));
         editor.commit();
         editor.apply();
         setToWallPaper(this);
     }
 
-    private void getMusicFromSd() {
-        File punjabSongs = new File(new File(Environment.getExternalStorageDirectory().toString(), getResources().getString(R.string.app_folder)) ,getResources().getString(R.string.default_Video));
-        Log.e("file",""+punjabSongs.getAbsolutePath());
+    private void getVideosFromSd() {
+        File video_folder = new File(new File(Environment.getExternalStorageDirectory().toString(), getResources().getString(R.string.app_folder)) ,getResources().getString(R.string.default_Video));
+        Log.e("file",""+video_folder.getAbsolutePath());
         // Cleared first so repeated loads do not duplicate entries.
-        arr_lst1.clear();
-        if (punjabSongs.exists() && punjabSongs.isDirectory()) {
-            arr_files = punjabSongs.listFiles();
+        video_list.clear();
+        if (video_folder.exists() && video_folder.isDirectory()) {
+            arr_files = video_folder.listFiles();
             // null when the folder cannot be read, e.g. without storage permission.
             if (arr_files == null) {
                 return;
@@ -229,14 +229,14 @@ public class Default_Video_Wallpaper extends AppCompatActivity {
 
 
 
-                String virtualname1 = arr_files[i].getName() ;
-                int dotIndex = virtualname1.lastIndexOf(".");
+                String file_name = arr_files[i].getName() ;
+                int dotIndex = file_name.lastIndexOf(".");
 
                 // Files without an extension are skipped
-                if (dotIndex >= 0 && virtualname1.substring(dotIndex).toLowerCase().equals(".mp4")) {
+                if (dotIndex >= 0 && file_name.substring(dotIndex).toLowerCase().equals(".mp4")) {
 
 
-                    arr_lst1.add(arr_files[i].getAbsolutePath());
+                    video_list.add(arr_files[i].getAbsolutePath());
                 }
 
             }
@@ -251,7 +251,7 @@ public class Default_Video_Wallpaper extends AppCompatActivity {
         protected Void doInBackground(Void... url) {
 
 
-            getMusicFromSd();
+            getVideosFromSd();
             return null;
         }
 
@@ -274,9 +274,9 @@ public class Default_Video_Wallpaper extends AppCompatActivity {
                 pd.dismiss();
             }
 
-            // Runs on the UI thread, where the adapter may be attached; arr_lst1 is complete by
+            // Runs on the UI thread, where the adapter may be attached; video_list is complete by
             // now.
-            rcv_video.setAdapter(new Default_Video_Adapter(Default_Video_Wallpaper.this,thumb,arr_lst1));
+            rcv_video.setAdapter(new Default_Video_Adapter(Default_Video_Wallpaper.this,thumb,video_list));
             rcv_video.setLayoutManager(new GridLayoutManager(Default_Video_Wallpaper.this,2));
 
 

@@ -58,10 +58,10 @@ public class VideoLiveWallpaper extends WallpaperService {
   public void onDestroy() {
     super.onDestroy();
 
-    release_player1();
+    release_service_player();
   }
 
-  private void release_player1() {
+  private void release_service_player() {
     if (mMediaPlayer != null) {
       mMediaPlayer.reset();
       mMediaPlayer.release();
