@@ -153,12 +153,12 @@ public class Deafult_Image_Activity extends AppCompatActivity {
     }
 
     /**
-     * The adapter calls this when an image is tapped. The raw resource id is stored, and resource
-     * ids can change between builds, so saved values are only meaningful for the same build. The
-     * service is then (re)started so the new image takes effect at once.
+     * The adapter calls this when an image is tapped. The position is stored, and the service
+     * reads it as an index into the same image set. The service is then (re)started so the new
+     * image takes effect at once.
      */
-    public void setImage(int res_id) {
-        et.putInt("default_image", res_id);
+    public void setImage(int position) {
+        et.putInt("default_image", position);
         et.commit();
         et.apply();
         Intent intent = new Intent(this, StatusBar_Service.class);
