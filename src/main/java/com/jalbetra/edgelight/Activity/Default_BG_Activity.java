@@ -77,39 +77,39 @@ public class Default_BG_Activity extends AppCompatActivity {
         tv_toolbar=findViewById(R.id.tv_toolbar);
 
 
-        Typeface type1=Typeface.createFromAsset(getAssets(),"fonts/font.otf");
-        tv_toolbar.setTypeface(type1);
+        Typeface typeface=Typeface.createFromAsset(getAssets(),"fonts/font.otf");
+        tv_toolbar.setTypeface(typeface);
 
         rcv_bg.setAdapter(new Default_BG_Adapter(this,thumb));
         rcv_bg.setLayoutManager(new GridLayoutManager(this,2));
 
 
         // Sizes are scaled from a 1080x1920 reference layout
-        LinearLayout.LayoutParams imgObj=(LinearLayout.LayoutParams)img_back.getLayoutParams();
+        LinearLayout.LayoutParams back_params=(LinearLayout.LayoutParams)img_back.getLayoutParams();
         // Multiply before dividing so integer division keeps precision, e.g. a 720-pixel-wide
         // screen gives 90*720/1080 = 60 px.
-        imgObj.width=90*screenwidth/1080;
-        imgObj.height=90*screenheight/1920;
-        imgObj.gravity= Gravity.CENTER;
-        img_back.setLayoutParams(imgObj);
+        back_params.width=90*screenwidth/1080;
+        back_params.height=90*screenheight/1920;
+        back_params.gravity= Gravity.CENTER;
+        img_back.setLayoutParams(back_params);
 
 
         // With main_status on, the toolbar is pushed down by the status bar height so it is not
         // drawn under it.
         if (is_main_on) {
-            RelativeLayout.LayoutParams tinyButtonRp0 = (RelativeLayout.LayoutParams) relative_toolbar.getLayoutParams();
-            tinyButtonRp0.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-            tinyButtonRp0.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-            tinyButtonRp0.setMargins(0, st_height, 0, 0);
-            relative_toolbar.setLayoutParams(tinyButtonRp0);
+            RelativeLayout.LayoutParams toolbar_params = (RelativeLayout.LayoutParams) relative_toolbar.getLayoutParams();
+            toolbar_params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+            toolbar_params.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
+            toolbar_params.setMargins(0, st_height, 0, 0);
+            relative_toolbar.setLayoutParams(toolbar_params);
 
         } else {
 
 
-            RelativeLayout.LayoutParams tinyButtonRp0 = (RelativeLayout.LayoutParams) relative_toolbar.getLayoutParams();
-            tinyButtonRp0.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-            tinyButtonRp0.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-            relative_toolbar.setLayoutParams(tinyButtonRp0);
+            RelativeLayout.LayoutParams toolbar_params = (RelativeLayout.LayoutParams) relative_toolbar.getLayoutParams();
+            toolbar_params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+            toolbar_params.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
+            relative_toolbar.setLayoutParams(toolbar_params);
 
         }
 

@@ -335,8 +335,8 @@ public class Edge_Main extends AppCompatActivity {
             public void onClick(View v) {
                 // A fresh instance is made on each tap, only to ask for the wallpaper to be
                 // applied with this activity as the context.
-                My_WallService my_notiWallService = new My_WallService();
-                my_notiWallService.setToWallPaper(Edge_Main.this);
+                My_WallService wallService = new My_WallService();
+                wallService.setToWallPaper(Edge_Main.this);
             }
         });
 
@@ -555,11 +555,11 @@ public class Edge_Main extends AppCompatActivity {
         });
 
         seek_ls_size.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            int sizeAnInt = seek_ls_size.getProgress();
+            int size_ls = seek_ls_size.getProgress();
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                this.sizeAnInt = i;
+                this.size_ls = i;
             }
 
             @Override
@@ -569,7 +569,7 @@ public class Edge_Main extends AppCompatActivity {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                et.putInt("size_ls", sizeAnInt);
+                et.putInt("size_ls", size_ls);
                 et.commit();
                 et.apply();
             }

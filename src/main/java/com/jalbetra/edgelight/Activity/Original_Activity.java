@@ -59,8 +59,8 @@ public class Original_Activity extends AppCompatActivity {
         screenwidth = metrics.widthPixels;
 
         tv_toolbar = findViewById(R.id.tv_toolbar);
-        Typeface fontroboto = Typeface.createFromAsset(getAssets(), "fonts/font.otf");
-        tv_toolbar.setTypeface(fontroboto);
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/font.otf");
+        tv_toolbar.setTypeface(typeface);
         img_back = findViewById(R.id.img_back);
         btn_apply = findViewById(R.id.btn_apply);
 
@@ -76,9 +76,9 @@ public class Original_Activity extends AppCompatActivity {
         tv_frame = findViewById(R.id.tv_frame);
         tv_frame_bg = findViewById(R.id.tv_frame_bg);
 
-        tv_frame.setTypeface(fontroboto);
-        tv_frame_bg.setTypeface(fontroboto);
-        tv_solid.setTypeface(fontroboto);
+        tv_frame.setTypeface(typeface);
+        tv_frame_bg.setTypeface(typeface);
+        tv_solid.setTypeface(typeface);
 
         pref = getSharedPreferences("Staus_Bar_Edge",MODE_PRIVATE);
         et = pref.edit();
@@ -184,8 +184,8 @@ public class Original_Activity extends AppCompatActivity {
 
                 // Back explicitly reopens Selection_Activity rather than relying on the back
                 // stack, then finishes this screen.
-                Intent toy = new Intent(Original_Activity.this,Selection_Activity.class);
-                startActivity(toy);
+                Intent intent = new Intent(Original_Activity.this,Selection_Activity.class);
+                startActivity(intent);
                 finish();
             }
         });
@@ -211,8 +211,8 @@ public class Original_Activity extends AppCompatActivity {
 
                 // The adapter receives frame_arr, so positions it reports line up with the indexes
                 // setSolid_Frame expects.
-                Solid_Frame_Adapter adapter_sticker = new Solid_Frame_Adapter(Original_Activity.this, frame_arr);
-                rcv_frame.setAdapter(adapter_sticker);
+                Solid_Frame_Adapter adapter = new Solid_Frame_Adapter(Original_Activity.this, frame_arr);
+                rcv_frame.setAdapter(adapter);
                 rcv_frame.setLayoutManager(new LinearLayoutManager(Original_Activity.this));
                 d_frame.show();
             }
@@ -232,8 +232,8 @@ public class Original_Activity extends AppCompatActivity {
                 rp_frame.height = screenheight*1054/1920;
                 relative_frame.setLayoutParams(rp_frame);
 
-                Solid_Frame_Adapter adapter_sticker = new Solid_Frame_Adapter(Original_Activity.this, frame_arr);
-                rcv_frame.setAdapter(adapter_sticker);
+                Solid_Frame_Adapter adapter = new Solid_Frame_Adapter(Original_Activity.this, frame_arr);
+                rcv_frame.setAdapter(adapter);
                 rcv_frame.setLayoutManager(new LinearLayoutManager(Original_Activity.this));
                 d_frame.show();
             }
@@ -389,8 +389,8 @@ public class Original_Activity extends AppCompatActivity {
         if(d_frame!=null)
             d_frame.dismiss();
 
-        Intent t = new Intent(Original_Activity.this,Selection_Activity.class);
-        startActivity(t);
+        Intent intent = new Intent(Original_Activity.this,Selection_Activity.class);
+        startActivity(intent);
         finish();
     }
 

@@ -293,9 +293,9 @@ public class Picture_Actiivty extends AppCompatActivity  {
                     File imageFile = new File(path);
                     // Both target dimensions are screenwidth, so the decode is bounded by a square
                     // of the screen width.
-                    Bitmap getBitmap = AdjustBitmap.decodeFile(imageFile, screenwidth, screenwidth);
-                    if (getBitmap != null) {
-                        Bitmap newBitmap = rotate(getBitmap, rotate);
+                    Bitmap bitmap = AdjustBitmap.decodeFile(imageFile, screenwidth, screenwidth);
+                    if (bitmap != null) {
+                        Bitmap newBitmap = rotate(bitmap, rotate);
                         if (newBitmap != null) {
                             img_main.setImageBitmap(newBitmap);
                             img_main.setVisibility(View.GONE);

@@ -117,7 +117,7 @@ public class Selection_Activity  extends AppCompatActivity {
         pref =getSharedPreferences("Staus_Bar_Edge",MODE_PRIVATE);
         et=pref.edit();
 
-        permissionToDrawOverlays1();
+        permissionToDrawOverlays();
 
 
         relative_toolbar=findViewById(R.id.relative_toolbar);
@@ -184,8 +184,8 @@ public class Selection_Activity  extends AppCompatActivity {
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent in5=new Intent(Selection_Activity.this,MainActivity.class);
-                startActivity(in5);
+                Intent intent=new Intent(Selection_Activity.this,MainActivity.class);
+                startActivity(intent);
                 finish();
             }
         });
@@ -232,8 +232,8 @@ public class Selection_Activity  extends AppCompatActivity {
                 if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                     interstitialAd.show();
                 } else {
-                    Intent in5 = new Intent(Selection_Activity.this, Picture_Actiivty.class);
-                    startActivity(in5);
+                    Intent intent = new Intent(Selection_Activity.this, Picture_Actiivty.class);
+                    startActivity(intent);
                     finish();
                 }
 
@@ -251,8 +251,8 @@ public class Selection_Activity  extends AppCompatActivity {
                 if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                     interstitialAd.show();
                 } else {
-                    Intent in5 = new Intent(Selection_Activity.this, Setting_Activity.class);
-                    startActivity(in5);
+                    Intent intent = new Intent(Selection_Activity.this, Setting_Activity.class);
+                    startActivity(intent);
                     finish();
                 }
 
@@ -268,8 +268,8 @@ public class Selection_Activity  extends AppCompatActivity {
                 if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                     interstitialAd.show();
                 } else {
-                    Intent in5 = new Intent(Selection_Activity.this, Original_Activity.class);
-                    startActivity(in5);
+                    Intent intent = new Intent(Selection_Activity.this, Original_Activity.class);
+                    startActivity(intent);
                     finish();
 
                 }
@@ -285,8 +285,8 @@ public class Selection_Activity  extends AppCompatActivity {
                 if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                     interstitialAd.show();
                 } else {
-                    Intent in5 = new Intent(Selection_Activity.this, Gradient_Activity.class);
-                    startActivity(in5);
+                    Intent intent = new Intent(Selection_Activity.this, Gradient_Activity.class);
+                    startActivity(intent);
                     finish();
                 }
 
@@ -310,8 +310,8 @@ public class Selection_Activity  extends AppCompatActivity {
                     et.commit();
                     et.apply();
 
-                    Intent in5 = new Intent(Selection_Activity.this, Deafult_Image_Activity.class);
-                    startActivity(in5);
+                    Intent intent = new Intent(Selection_Activity.this, Deafult_Image_Activity.class);
+                    startActivity(intent);
                     finish();
 
                 }
@@ -334,8 +334,8 @@ public class Selection_Activity  extends AppCompatActivity {
                     et.apply();
 
 
-                    Intent in5 = new Intent(Selection_Activity.this, Deafult_Image_Activity.class);
-                    startActivity(in5);
+                    Intent intent = new Intent(Selection_Activity.this, Deafult_Image_Activity.class);
+                    startActivity(intent);
                     finish();
                 }
 
@@ -355,7 +355,7 @@ public class Selection_Activity  extends AppCompatActivity {
                     // Only opens the overlay settings screen if the permission is missing; the
                     // toggle below proceeds either way and does not wait for the result.
                     if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
-                        permissionToDrawOverlays1();
+                        permissionToDrawOverlays();
                     }
                     if(is_main_on){
                         is_main_on=false;
@@ -438,7 +438,7 @@ public class Selection_Activity  extends AppCompatActivity {
      * Overlay permission exists only from API 23; below that nothing is requested. With the
      * permission already granted, no screen is shown.
      */
-    public void permissionToDrawOverlays1() {
+    public void permissionToDrawOverlays() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
                 String packageName = getPackageName();
@@ -471,8 +471,8 @@ public class Selection_Activity  extends AppCompatActivity {
         // The default back handling finishes this activity; the explicit start then returns to
         // MainActivity.
         super.onBackPressed();
-        Intent in5 = new Intent(Selection_Activity.this, MainActivity.class);
-        startActivity(in5);
+        Intent intent = new Intent(Selection_Activity.this, MainActivity.class);
+        startActivity(intent);
         finish();
     }
 }

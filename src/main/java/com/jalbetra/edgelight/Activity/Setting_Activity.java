@@ -129,8 +129,8 @@ public class Setting_Activity extends AppCompatActivity {
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent in5=new Intent(Setting_Activity.this,Selection_Activity.class);
-                startActivity(in5);
+                Intent intent=new Intent(Setting_Activity.this,Selection_Activity.class);
+                startActivity(intent);
                 finish();
             }
         });
@@ -246,8 +246,8 @@ public class Setting_Activity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        Intent in5 = new Intent(Setting_Activity.this, Selection_Activity.class);
-        startActivity(in5);
+        Intent intent = new Intent(Setting_Activity.this, Selection_Activity.class);
+        startActivity(intent);
         finish();
     }
 }
