@@ -91,7 +91,7 @@ public class StatusBar_Service extends Service implements Interface {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         context=this;
-        // Preferences two_colors read again on every start command, so settings changed by the activity
+        // Preferences are read again on every start command, so settings changed by the activity
         // take effect when the service is restarted.
         pref =getSharedPreferences("Staus_Bar_Edge",MODE_PRIVATE);
         editor=pref.edit();
